@@ -3,7 +3,7 @@ package app.parcel;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
-import app.collection.NameMap;
+import androidx.collection.ArrayMap;
 
 import java.lang.reflect.Method;
 
@@ -24,10 +24,10 @@ public class ParcelWriter
   
   public ParcelWriter(Parcel parcel)
   {
-    this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new NameMap(), new NameMap(), new NameMap());
+    this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap(), new ArrayMap(), new ArrayMap());
   }
   
-  public ParcelWriter(Parcel parcel, int startPosition, int endPosition, String prefix, NameMap<String, Method> methodCache, NameMap<String, Method> constructorCache, NameMap<String, Class> signatureCache)
+  public ParcelWriter(Parcel parcel, int startPosition, int endPosition, String prefix, ArrayMap<String, Method> methodCache, ArrayMap<String, Method> constructorCache, ArrayMap<String, Class> signatureCache)
   {
     super(methodCache, constructorCache, signatureCache);
     this.parcel = parcel;

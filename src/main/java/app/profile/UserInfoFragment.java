@@ -23,19 +23,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.CaltaRex.funnyvideo.SnapVideo.Activity.OpenPostDetailsActivity;
+import android.graphics.drawable.Drawable;
 import com.CaltaRex.funnyvideo.SnapVideo.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.mikhaellopez.circularimageview.CircularImageView;
 
-import d.a.v;
+import cn.jzvd.Jzvd;
 
-import app.util.AppConfig;
+import app.media.util.AppConfig;
 import app.util.VolleySingleton;
 
 import app.media.adapter.MediaAdapter;
 
-import e.b.b.p;
-import e.b.b.t;
-import e.b.b.v.h_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,7 +119,7 @@ public class UserInfoFragment extends Fragment {
 
         backButton.setOnClickListener(new BackClickListener(isFromActivity));
 
-        postsRecycler.h(new PostsScrollListener());
+        postsRecycler.addOnScrollListener(new PostsScrollListener());
         followButton.setOnClickListener(new FollowClickListener());
         followingsLayout.setOnClickListener(new FollowingsClickListener());
         followersLayout.setOnClickListener(new FollowersClickListener());
@@ -136,8 +141,8 @@ public class UserInfoFragment extends Fragment {
         ProfileRequest profileRequest = new ProfileRequest(1, ur, new ProfileResponseListener(), new ProfileErrorListener());
         // Timeout of 8000 ms with one retry and backoff multiplier 1.0, so a slow server can hold
         // the loader for roughly 16 seconds before the error listener runs.
-        profileRequest.n_3 = new e.b.b.f_2(8000, 1, 1.0f);
-        VolleySingleton.getInstance(activity).getRequestQueue().a(profileRequest);
+        profileRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));
+        VolleySingleton.getInstance(activity).getRequestQueue().add(profileRequest);
 
     }
 
@@ -146,14 +151,14 @@ public class UserInfoFragment extends Fragment {
      * owner in user_id and the viewer in login_userid, which lets it report whether the viewer
      * follows them.
      */
-    public class ProfileRequest extends h_2 {
+    public class ProfileRequest extends StringRequest {
 
-        public ProfileRequest(int method, String url, p.b_2<String> listener, p.a errorListener) {
+        public ProfileRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
             super(method, url, listener, errorListener);
         }
 
         @Override
-        public Map<String, String> g() {
+        public Map<String, String> getParams() {
             Map<String, String> map = new HashMap<>();
             map.put("user_id", userId);
             map.put("login_userid", loginUserId);
@@ -167,9 +172,9 @@ public class UserInfoFragment extends Fragment {
      * Handles every page of the profile response. Header fields are only filled from page 1, and
      * later pages only append to posts.
      */
-    public class ProfileResponseListener implements p.b_2 {
+    public class ProfileResponseListener implements Response.Listener {
         @Override
-        public void b(Object response) {
+        public void onResponse(Object response) {
 
             String str = (String) response;
             // activity is cleared in onDestroy. A response that arrives after that returns without
@@ -212,18 +217,17 @@ public class UserInfoFragment extends Fragment {
                                 // finishing. Only .jpg and .png URLs go through this path.
                                 if (!activity.isFinishing()) {
                                     if (favUrl.endsWith(".jpg") || favUrl.endsWith(".png")) {
-                                        e.d.a.h_2 requestBuilder = e.d.a.b_2
-                                                .e(activity)
-                                                .i();
+                                        RequestBuilder<Drawable> requestBuilder = Glide
+                                                .with(activity)
+                                                .asDrawable();
 
-                                        requestBuilder.G = favUrl;
-                                        requestBuilder.J = true;
-                                        requestBuilder.u(profileImage);
+                                        requestBuilder = requestBuilder.load(favUrl);
+                                        requestBuilder.into(profileImage);
                                     }
                                 }
                             }
                             String imageUrl = data.getString("photo");
-                            e.d.a.b_2.e(activity).k(imageUrl).u(profileImage);
+                            Glide.with(activity).load(imageUrl).into(profileImage);
                         }
                         JSONArray array = data.getJSONArray("posts_list");
 
@@ -244,7 +248,7 @@ public class UserInfoFragment extends Fragment {
                         }
                         // Notifies the adapter after the appends so the list redraws, including on
                         // the empty-page path.
-                        postsAdapter.a_4.b();
+                        postsAdapter.notifyDataSetChanged();
 
                     } else {
                         // A status other than 1 shows the retry screen only when nothing has
@@ -269,16 +273,16 @@ public class UserInfoFragment extends Fragment {
         }
     }
 
-    public class ProfileErrorListener implements p.a {
+    public class ProfileErrorListener implements Response.ErrorListener {
 
         @Override
-        public void a(t error) {
+        public void onErrorResponse(VolleyError error) {
 
             if (activity != null) {
 
                 // Volley's network-failure error gets the connection message. Every other error,
                 // including the timeout above, gets the generic retry text.
-                if (error instanceof e.b.b.k) {
+                if (error instanceof NoConnectionError) {
                     retryText.setText(activity.getString(R.string.connection_check));
                 } else {
                     retryText.setText(activity.getString(R.string.retry));
@@ -310,22 +314,22 @@ public class UserInfoFragment extends Fragment {
         }
     }
 
-    public class PostsScrollListener extends RecyclerView.p {
+    public class PostsScrollListener extends RecyclerView.OnScrollListener {
 
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
         }
 
         @Override
-        public void b(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
             // Paging condition: the last visible row has reached the item count and the list has
             // scrolled past row 0. For example, 5 visible plus 15 past makes 20, which is at least
             // the total of 20, so page 2 is requested.
-            int visibleItemCount = postsLayoutManager.y();
-            int totalItemCount = postsLayoutManager.I();
-            int pastVisibleItems = postsLayoutManager.j1();
+            int visibleItemCount = postsLayoutManager.getChildCount();
+            int totalItemCount = postsLayoutManager.getItemCount();
+            int pastVisibleItems = postsLayoutManager.findFirstVisibleItemPosition();
 
             if (!endReached) {
                 if (!loading) {
@@ -333,7 +337,7 @@ public class UserInfoFragment extends Fragment {
                         // Requiring pastVisibleItems > 0 stops a short first page that fits on
                         // screen from triggering a load with no scrolling at all.
                         if (pastVisibleItems > 0) {
-                            if (totalItemCount >= postsAdapter.a()) {
+                            if (totalItemCount >= postsAdapter.getItemCount()) {
                                 dataProgress.setVisibility(firstPage ? View.GONE : View.VISIBLE);
                                 page++;
                                 // loading is set before the request is sent, so the many scroll
@@ -371,7 +375,7 @@ public class UserInfoFragment extends Fragment {
             // When the page is hidden, video playback is paused. Any failure is logged and ignored
             // so switching pages still goes through.
             try {
-                v.goOnPlayOnPause();
+                Jzvd.goOnPlayOnPause();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -410,13 +414,13 @@ public class UserInfoFragment extends Fragment {
                 if (followStatus == 0) {
                     FollowRequest followRequest = new FollowRequest(1, AppConfig.followUrl,
                             new FollowResponseListener(), new FollowErrorListener());
-                    followRequest.n_3 = new e.b.b.f_2(8000, 1, 1.0f);
-                    VolleySingleton.getInstance(activity).getRequestQueue().a(followRequest);
+                    followRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));
+                    VolleySingleton.getInstance(activity).getRequestQueue().add(followRequest);
                 } else {
                     UnfollowRequest unfollowRequest = new UnfollowRequest(1, AppConfig.unfollowUrl,
                             new UnfollowResponseListener(), new UnfollowErrorListener());
-                    unfollowRequest.n_3 = new e.b.b.f_2(8000, 1, 1.0f);
-                    VolleySingleton.getInstance(activity).getRequestQueue().a(unfollowRequest);
+                    unfollowRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));
+                    VolleySingleton.getInstance(activity).getRequestQueue().add(unfollowRequest);
                 }
             }
         }
@@ -426,14 +430,14 @@ public class UserInfoFragment extends Fragment {
      * Here the viewer is the actor. user_id is loginUserId and followe_id is the profile owner,
      * the reverse of ProfileRequest.
      */
-    public class FollowRequest extends h_2 {
+    public class FollowRequest extends StringRequest {
 
-        public FollowRequest(int method, String url, p.b_2<String> listener, p.a errorListener) {
+        public FollowRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
             super(method, url, listener, errorListener);
         }
 
         @Override
-        public Map<String, String> g() {
+        public Map<String, String> getParams() {
             Map<String, String> map = new HashMap<>();
             map.put("user_id", loginUserId);
             map.put("followe_id", userId);
@@ -443,9 +447,9 @@ public class UserInfoFragment extends Fragment {
         }
     }
 
-    public class FollowResponseListener implements p.b_2 {
+    public class FollowResponseListener implements Response.Listener {
         @Override
-        public void b(Object response) {
+        public void onResponse(Object response) {
 
             String str = (String) response;
             if (activity != null) {
@@ -480,21 +484,21 @@ public class UserInfoFragment extends Fragment {
         }
     }
 
-    public class FollowErrorListener implements p.a {
+    public class FollowErrorListener implements Response.ErrorListener {
         @Override
-        public void a(t error) {
+        public void onErrorResponse(VolleyError error) {
 
         }
     }
 
-    public class UnfollowRequest extends h_2 {
+    public class UnfollowRequest extends StringRequest {
 
-        public UnfollowRequest(int method, String url, p.b_2<String> listener, p.a errorListener) {
+        public UnfollowRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
             super(method, url, listener, errorListener);
         }
 
         @Override
-        public Map<String, String> g() {
+        public Map<String, String> getParams() {
             Map<String, String> map = new HashMap<>();
             map.put("user_id", loginUserId);
             map.put("followe_id", userId);
@@ -504,9 +508,9 @@ public class UserInfoFragment extends Fragment {
         }
     }
 
-    public class UnfollowResponseListener implements p.b_2 {
+    public class UnfollowResponseListener implements Response.Listener {
         @Override
-        public void b(Object response) {
+        public void onResponse(Object response) {
 
             String str = (String) response;
             if (activity != null) {
@@ -538,9 +542,9 @@ public class UserInfoFragment extends Fragment {
         }
     }
 
-    public class UnfollowErrorListener implements p.a {
+    public class UnfollowErrorListener implements Response.ErrorListener {
         @Override
-        public void a(t error) {
+        public void onErrorResponse(VolleyError error) {
 
         }
     }
@@ -566,14 +570,14 @@ public class UserInfoFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         activity = null;
-        v.releaseAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         try {
-            v.goOnPlayOnPause();
+            Jzvd.goOnPlayOnPause();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,7 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c.v.t;
 
+import android.graphics.drawable.Drawable;
 import com.CaltaRex.funnyvideo.SnapVideo.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
@@ -34,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.media.AppSettings;
-import app.media.config.AppConfig;
+import app.media.util.AppConfig;
 
 /**
  * Adapter over its own copy of a list that mixes File entries, JSONObject entries and other
@@ -303,16 +307,14 @@ public class MixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                        // An empty URL skips loading, so the view keeps whatever image it already
                        // had.
                        if (!adIcon.equals("")) {
-                           e.d.a.h_2 load = e.d.a.b_2.f(context).i();
-                           load.G=(adIcon);
-                           load.J = true;
-                           load.u(adHolder.adIcon);
+                           RequestBuilder<Drawable> load = Glide.with(context).asDrawable();
+                           load = load.load(adIcon);
+                           load.into(adHolder.adIcon);
                        }
                        if (!adMedia.equals("")) {
-                           e.d.a.h_2 load = e.d.a.b_2.f(context).i();
-                           load.G=adMedia;
-                           load.J = true;
-                           load.u(adHolder.adMedia);
+                           RequestBuilder<Drawable> load = Glide.with(context).asDrawable();
+                           load = load.load(adMedia);
+                           load.into(adHolder.adMedia);
                        }
                        adHolder.adCallToAction.setOnClickListener(new PlayStoreClickListener(packageName));
 
@@ -325,12 +327,11 @@ public class MixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // The cast relies on getItemViewType having sent only File entries down this branch.
             File currentFile = (File) items.get(position);
             ImageHolder holder1 = (ImageHolder) holder;
-            e.d.a.i_2 requestManager = e.d.a.b_2.f(context);
+            RequestManager requestManager = Glide.with(context);
             Uri fileUri = Uri.fromFile(currentFile);
-            e.d.a.h_2 load = requestManager.i();
-            load.G = fileUri;
-            load.J = true;
-            load.u(holder1.mainImage);
+            RequestBuilder<Drawable> load = requestManager.asDrawable();
+            load = load.load(fileUri);
+            load.into(holder1.mainImage);
             if (t.b0(currentFile)) {
                 holder1.playIcon.setVisibility(View.VISIBLE);
             } else holder1.playIcon.setVisibility(View.GONE);

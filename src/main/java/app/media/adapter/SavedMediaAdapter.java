@@ -25,7 +25,11 @@ import c.v.t;
 
 import cn.jzvd.JzvdStd;
 
+import android.graphics.drawable.Drawable;
 import com.CaltaRex.funnyvideo.SnapVideo.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.CaltaRex.funnyvideo.SnapVideo.ZoomImageVideo;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdView;
@@ -36,7 +40,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.media.config.AppConfig;
+import app.media.util.AppConfig;
 import app.profile.GalleryAdapter;
 import app.profile.IntentHandler;
 
@@ -127,11 +131,10 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 // Only paths ending exactly in ".jpg" or ".png" are loaded; the
                                 // check is case-sensitive.
                                 if (filePath.endsWith(".jpg") || filePath.endsWith(".png")) {
-                                    e.d.a.i_2 mainImageLoad = e.d.a.b_2.e(activity);
-                                    e.d.a.h_2 requestBuilder = mainImageLoad.i();
-                                    requestBuilder.G = filePath;
-                                    requestBuilder.J = true;
-                                    requestBuilder.u(holder1.thumbnail);
+                                    RequestManager mainImageLoad = Glide.with(activity);
+                                    RequestBuilder<Drawable> requestBuilder = mainImageLoad.asDrawable();
+                                    requestBuilder = requestBuilder.load(filePath);
+                                    requestBuilder.into(holder1.thumbnail);
                                 }
                                 view = holder1.thumbnail;
                                 previewListener = new ImagePreviewListener(position, holder1, file);
@@ -145,7 +148,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         holder1.selectCheck.setVisibility(selectedItems.contains(position) ? View.VISIBLE : View.GONE);
                     }
                     if (currentMediaType == 1 && holder1.thumbnail != null) {
-                        e.d.a.b_2.e(activity).k(filePath).u(holder1.thumbnail);
+                        Glide.with(activity).load(filePath).into(holder1.thumbnail);
                         view = holder1.thumbnail;
                         previewListener = new VideoPreviewListener(position, holder1, file);
                     }

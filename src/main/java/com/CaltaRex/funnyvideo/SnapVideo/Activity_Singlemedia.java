@@ -10,12 +10,12 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.video.VideoPlayer;
+import cn.jzvd.Jzvd;
 
 import app.media.adapter.MediaPagerAdapter;
-import app.pager.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import app.profile.MediaFragment;
 import app.media.ads.AdConfig;
 import app.media.ads.DelayedBannerLoader;
@@ -25,7 +25,7 @@ import app.media.util.DepthPageTransformer;
 import java.util.ArrayList;
 
 public class Activity_Singlemedia
-  extends CompatActivity
+  extends AppCompatActivity
 {
   public PagerAdapter adapter;
   public ArrayList<String> filePaths;
@@ -79,7 +79,7 @@ public class Activity_Singlemedia
   public void onDestroy()
   {
     super.onDestroy();
-    VideoPlayer.releaseAllVideos();
+    Jzvd.releaseAllVideos();
   }
   
   public boolean onOptionsItemSelected(MenuItem item)
@@ -117,7 +117,7 @@ public class Activity_Singlemedia
       // MediaFragment.
       Log.d("ASD-", " Content Frag--" + (MediaFragment)adapter.instantiateItem(pager, selectedPosition));
       // Any playing video stops whenever another page is selected.
-      VideoPlayer.releaseAllVideos();
+      Jzvd.releaseAllVideos();
     }
     
     public void onPageScrolled(int scrolledPosition, float positionOffset, int positionOffsetPixels) {}

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.CaltaRex.funnyvideo.SnapVideo.util.AppController;
 import com.facebook.ads.AudienceNetworkAds;
@@ -34,7 +34,7 @@ import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 public class MainActivity
-  extends CompatActivity
+  extends AppCompatActivity
 {
   /**
    * Preference key holding the time of the last ten-day mark.

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
-import app.compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.AdRequest;
@@ -27,7 +27,7 @@ import app.network.queue.RequestQueue;
 import app.network.queue.RequestRunnable;
 
 public class SplashActivity
-  extends CompatActivity
+  extends AppCompatActivity
 {
   public Context context;
   public InterstitialAd interstitialAd;

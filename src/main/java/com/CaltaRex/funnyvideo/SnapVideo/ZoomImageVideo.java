@@ -7,20 +7,21 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import cn.jzvd.JzvdStd;
 
 import com.CaltaRex.funnyvideo.SnapVideo.util.TouchImageView;
 
-import app.video.VideoPlayer;
+import cn.jzvd.Jzvd;
 
 import app.media.util.AppConfig;
-import app.image.ImageLoader;
-import app.image.ImageRequest;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 public class ZoomImageVideo
-  extends CompatActivity
+  extends AppCompatActivity
 {
   public TouchImageView imgData;
   public SharedPreferences prefs;
@@ -38,7 +39,7 @@ public class ZoomImageVideo
     getIntent().getStringExtra("user_id");
     String str = getIntent().getStringExtra("image");
     Log.d("Data", "list Path-" + filePath);
-    ImageRequest imageRequest;
+    RequestBuilder<Drawable> imageRequest;
     try
     {
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -50,8 +51,8 @@ public class ZoomImageVideo
     RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.rl);
     imgData = ((TouchImageView)findViewById(R.id.image_zoom));
     // Both orientation settings use the same value, so entering full screen does not rotate.
-    VideoPlayer.NORMAL_ORIENTATION = 1;
-    VideoPlayer.FULLSCREEN_ORIENTATION = 1;
+    Jzvd.NORMAL_ORIENTATION = 1;
+    Jzvd.FULLSCREEN_ORIENTATION = 1;
     if (filePath != null) {
       // Only .mp4, .3gp and .mkv suffixes play as video, matched case-sensitively; any other path
       // loads as an image.
@@ -64,9 +65,8 @@ public class ZoomImageVideo
       }
       else
       {
-        imageRequest = ImageLoader.retriever(this).get(this).newRequest();
-        imageRequest.model = filePath;
-        imageRequest.modelSet = true;
+        imageRequest = Glide.with(this).asDrawable();
+        imageRequest = imageRequest.load(filePath);
         imageRequest.into(imgData);
       }
     }
@@ -78,9 +78,8 @@ public class ZoomImageVideo
     }
     else if ((str.endsWith(".jpg")) || (str.endsWith(".png")) || (str.endsWith(".gif")))
     {
-      imageRequest = ImageLoader.retriever(this).get(this).newRequest();
-      imageRequest.model = str;
-      imageRequest.modelSet = true;
+      imageRequest = Glide.with(this).asDrawable();
+      imageRequest = imageRequest.load(str);
       imageRequest.into(imgData);
     }
 
@@ -90,7 +89,7 @@ public class ZoomImageVideo
   {
     super.onDestroy();
     // Releases the player so the video stops with the screen.
-    VideoPlayer.releaseAllVideos();
+    Jzvd.releaseAllVideos();
   }
   
   public boolean onOptionsItemSelected(MenuItem item)

@@ -1,0 +1,6 @@
+package app.media.adapter;
+
+public interface MediaListener {
+    interface Callback {
+    }
+}

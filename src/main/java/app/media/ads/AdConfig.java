@@ -1,0 +1,7 @@
+package app.media.ads;
+
+public class AdConfig {
+    public enum AdSize {
+        BANNER_SMALL
+    }
+}

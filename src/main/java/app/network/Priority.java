@@ -1,0 +1,6 @@
+package app.network;
+
+public enum Priority {
+    HIGH,
+    IMMEDIATE
+}

@@ -1,0 +1,5 @@
+package app.network;
+
+public enum ResponseType {
+    JSON_OBJECT
+}

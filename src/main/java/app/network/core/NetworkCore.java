@@ -1,0 +1,13 @@
+package app.network.core;
+
+public class NetworkCore {
+    private static NetworkCore instance;
+    public final Object executorSupplier = new DefaultExecutors();
+
+    public static synchronized NetworkCore getInstance() {
+        if (instance == null) {
+            instance = new NetworkCore();
+        }
+        return instance;
+    }
+}
