@@ -15,8 +15,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import app.profile.GalleryAdapter;
 
 import com.CaltaRex.funnyvideo.SnapVideo.util.TouchImageView;
@@ -42,14 +40,7 @@ public class SavedTest {
         StatusesTest.png(image);
         video = new File(folder, "saved.mp4");
         assertTrue(video.createNewFile());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof GalleryAdapter) {
-                return (GalleryAdapter) fragment;
-            }
-        }
-        throw new AssertionError("no saved page");
+        return Wait.page(Robolectric.buildActivity(MainActivity.class).setup().get(), GalleryAdapter.class);
     }
 
     private static View row(GalleryAdapter page, File file) {

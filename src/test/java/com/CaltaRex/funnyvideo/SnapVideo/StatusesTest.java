@@ -14,8 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.Fragment;
-
 import app.media.StatusesFragment;
 import app.media.adapter.MixedAdapter;
 import app.profile.MediaFragment;
@@ -47,14 +45,7 @@ public class StatusesTest {
         png(new File(folder, "b.png"));
         assertTrue(new File(folder, "c.mp4").createNewFile());
         assertTrue(new File(folder, "notes.txt").createNewFile());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof StatusesFragment) {
-                return (StatusesFragment) fragment;
-            }
-        }
-        throw new AssertionError("no statuses page");
+        return Wait.page(Robolectric.buildActivity(MainActivity.class).setup().get(), StatusesFragment.class);
     }
 
     @Test
