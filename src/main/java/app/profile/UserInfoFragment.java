@@ -268,6 +268,10 @@ public class UserInfoFragment extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     loading = true;
+                    if (firstPage) {
+                        retryLayout.setVisibility(View.VISIBLE);
+                        appBarLayout.setVisibility(View.GONE);
+                    }
                 }
             }
         }
@@ -291,6 +295,7 @@ public class UserInfoFragment extends Fragment {
                 // RetryClickListener or a first visibility starts loading again.
                 loading = true;
                 loadProgress.setVisibility(View.GONE);
+                dataProgress.setVisibility(View.GONE);
                 if (firstPage) {
                     retryLayout.setVisibility(View.VISIBLE);
                     appBarLayout.setVisibility(View.GONE);
@@ -487,7 +492,9 @@ public class UserInfoFragment extends Fragment {
     public class FollowErrorListener implements Response.ErrorListener {
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            if (activity != null) {
+                Toast.makeText(activity, error instanceof NoConnectionError ? R.string.connection_check : R.string.retry, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -545,7 +552,9 @@ public class UserInfoFragment extends Fragment {
     public class UnfollowErrorListener implements Response.ErrorListener {
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            if (activity != null) {
+                Toast.makeText(activity, error instanceof NoConnectionError ? R.string.connection_check : R.string.retry, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

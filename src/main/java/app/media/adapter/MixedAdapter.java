@@ -183,6 +183,10 @@ public class MixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             for (int i = 1; i < sourceItems.size(); i++) {
                 if ((i == 9 || i == 22) && items.size() > i) {
                     items.add(i, "dummy");
+                    // Selected positions at or after the slot move down with their files.
+                    for (int k = 0; k < selectedPositions.size(); k++) {
+                        if (selectedPositions.get(k) >= i) selectedPositions.set(k, selectedPositions.get(k) + 1);
+                    }
                 }
             }
             // Insertions shift every later position, so the whole list is refreshed rather than

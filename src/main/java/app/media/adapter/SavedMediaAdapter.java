@@ -72,6 +72,11 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return getMediaType(position);
+    }
+
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Type 0 inflates the image layout and type 1 the video layout.
         if (viewType == typeNative) {
@@ -116,21 +121,21 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     String path = String.valueOf(file);
                     // The extension comes from the file's URI. mimeType is a field that is
                     // overwritten on every bind, and when it is null a type 0 item gets no
-                    // thumbnail and no preview listener.
+                    // thumbnail, and its thumbnail loses any preview listener a recycled row had.
                     String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(path)).toString());
                     mimeType = extension != null ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) : null;
                     MediaHolder holder1 = (MediaHolder) holder;
                     View.OnClickListener previewListener = null;
-                    View view = null;
+                    View view = holder1.thumbnail;
                     int currentMediaType = getMediaType(position);
                     String filePath = file.getAbsolutePath();
 
                     if (currentMediaType == 0) {
                         if (mimeType != null) {
                             if (holder1.thumbnail != null) {
-                                // Only paths ending exactly in ".jpg" or ".png" are loaded; the
-                                // check is case-sensitive.
-                                if (filePath.endsWith(".jpg") || filePath.endsWith(".png")) {
+                                // Only paths ending in ".jpg", ".jpeg" or ".png", in any case, are
+                                // loaded.
+                                if (filePath.toLowerCase().matches(".*\\.(jpe?g|png)")) {
                                     RequestManager mainImageLoad = Glide.with(activity);
                                     RequestBuilder<Drawable> requestBuilder = mainImageLoad.asDrawable();
                                     requestBuilder = requestBuilder.load(filePath);
@@ -155,7 +160,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     holder1.shareButton.setTag(position);
                     holder1.deleteButton.setTag(position);
                     holder1.selectCheck.setVisibility(selectedItems.contains(position) ? View.VISIBLE : View.GONE);
-                    view.setOnClickListener(previewListener);
+                    if (view != null) view.setOnClickListener(previewListener);
                     holder1.shareButton.setTag(position);
                     holder1.deleteButton.setTag(position);
                     holder1.selectCheck.setVisibility(selectedItems.contains(position) ? View.VISIBLE : View.GONE);

@@ -2,6 +2,8 @@ package com.CaltaRex.funnyvideo.SnapVideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +60,19 @@ public class SavedTest {
         final ZoomImageVideo zoom = Robolectric.buildActivity(ZoomImageVideo.class, intent).setup().get();
         Wait.until("the image", () -> zoom.imgData.getDrawable() instanceof BitmapDrawable);
         assertEquals(View.GONE, zoom.videoView.getVisibility());
+    }
+
+    @Test
+    public void aVideoGetsTheVideoRowAndAFileOfNoKnownTypeStillLists() throws Exception {
+        File other = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "SnapVideo/notes.nomedia");
+        other.getParentFile().mkdirs();
+        assertTrue(other.createNewFile());
+        GalleryAdapter page = savedPage();
+        assertEquals(3, page.adapter.getItemCount());
+        assertNotNull(row(page, video).findViewById(R.id.videoview));
+        assertNull(row(page, image).findViewById(R.id.videoview));
+        row(page, other).findViewById(R.id.main_img).performClick();
+        assertNull(shadowOf(page.getActivity()).getNextStartedActivity());
     }
 
     @Test
