@@ -141,7 +141,6 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     requestBuilder = requestBuilder.load(filePath);
                                     requestBuilder.into(holder1.thumbnail);
                                 }
-                                view = holder1.thumbnail;
                                 previewListener = new ImagePreviewListener(position, holder1, file);
                             }
                         }
@@ -154,7 +153,6 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                     if (currentMediaType == 1 && holder1.thumbnail != null) {
                         Glide.with(activity).load(filePath).into(holder1.thumbnail);
-                        view = holder1.thumbnail;
                         previewListener = new VideoPreviewListener(position, holder1, file);
                     }
                     holder1.shareButton.setTag(position);
