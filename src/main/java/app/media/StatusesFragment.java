@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.v.t;
+import app.media.util.MediaFiles;
 
 import com.CaltaRex.funnyvideo.SnapVideo.Activity_Singlemedia;
 
@@ -37,7 +37,7 @@ public class StatusesFragment extends Fragment {
         paths.clear();
         if (files != null) {
             for (File file : files) {
-                if (t.a0(file) || t.b0(file)) {
+                if (MediaFiles.isImage(file) || MediaFiles.isVideo(file)) {
                     statuses.add(file);
                     paths.add(file.getAbsolutePath());
                 }

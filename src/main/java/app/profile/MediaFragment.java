@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import c.v.t;
+import app.media.util.MediaFiles;
 
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
@@ -51,7 +51,7 @@ public class MediaFragment extends Fragment {
             return;
         }
         root.removeAllViews();
-        if (t.b0(new File(path))) {
+        if (MediaFiles.isVideo(new File(path))) {
             videoView = new JzvdStd(getContext());
             root.addView(videoView);
             videoView.setUp(path, "", Jzvd.SCREEN_NORMAL);

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.media.StatusesFragment;
-import app.profile.GalleryAdapter;
+import app.profile.GalleryFragment;
 
 /**
  * The main screen's pages, in the order of the navigation menu: statuses, then saved.
@@ -19,7 +19,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return position == 0 ? new StatusesFragment() : new GalleryAdapter();
+        return position == 0 ? new StatusesFragment() : new GalleryFragment();
     }
 
     @Override

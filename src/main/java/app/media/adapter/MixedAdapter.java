@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.v.t;
+import app.media.util.MediaFiles;
 
 import android.graphics.drawable.Drawable;
 import com.CaltaRex.funnyvideo.SnapVideo.R;
@@ -336,7 +336,7 @@ public class MixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             RequestBuilder<Drawable> load = requestManager.asDrawable();
             load = load.load(fileUri);
             load.into(holder1.mainImage);
-            if (t.b0(currentFile)) {
+            if (MediaFiles.isVideo(currentFile)) {
                 holder1.playIcon.setVisibility(View.VISIBLE);
             } else holder1.playIcon.setVisibility(View.GONE);
             Log.d("ASD", "Remove Visisble Called");

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.v.t;
+import app.media.util.MediaFiles;
 
 import cn.jzvd.JzvdStd;
 
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.media.util.AppConfig;
-import app.profile.GalleryAdapter;
+import app.profile.GalleryFragment;
 import app.profile.IntentHandler;
 
 /**
@@ -169,8 +169,8 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     /**
-     * Non-File entries give typeNative (2). A File gives 0 when t.a0 is true, otherwise 1 when
-     * t.b0 is true, otherwise 0. Out-of-range positions give 0.
+     * Non-File entries give typeNative (2). A File gives 0 when MediaFiles.isImage is true,
+     * otherwise 1 when MediaFiles.isVideo is true, otherwise 0. Out-of-range positions give 0.
      */
     public int getMediaType(int position) {
         if (position < items.size() && position >= 0) {
@@ -179,8 +179,8 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return typeNative;
             } else {
                 File file = (File) o;
-                if (!t.a0(file)) {
-                    if (t.b0(file)) {
+                if (!MediaFiles.isImage(file)) {
+                    if (MediaFiles.isVideo(file)) {
                         return 1;
                     }
                 } else {
@@ -301,12 +301,12 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 Object o = items.get((Integer) view.getTag());
                 if (o instanceof File) {
                     File file = (File) o;
-                    if (t.b0(file)) {
+                    if (MediaFiles.isVideo(file)) {
                         path = file.getAbsolutePath();
-                        // t.b0 is checked before t.a0 here, the reverse of the order used in
-                        // getMediaType.
+                        // MediaFiles.isVideo is checked before MediaFiles.isImage here, the reverse
+                        // of the order used in getMediaType.
                         MediaScannerConnection.scanFile(activity, new String[]{path}, (String[]) null, new ShareVideoListener("Status Downloader "));
-                    } else if (t.a0(file)) {
+                    } else if (MediaFiles.isImage(file)) {
                         path = file.getAbsolutePath();
                         MediaScannerConnection.scanFile(activity, new String[]{path}, (String[]) null, new ShareImageListener("Status Downloader "));
                     }
@@ -335,7 +335,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // In selection mode a click toggles selection instead of opening a preview. The cast
             // requires selectionListener to be a GalleryItemHandler.
             if (isSelectionMode) {
-                ((GalleryAdapter.GalleryListener.GalleryItemHandler) selectionListener).parent.parent.toggleSelection(position, holder.rootView);
+                ((GalleryFragment.GalleryListener.GalleryItemHandler) selectionListener).parent.parent.toggleSelection(position, holder.rootView);
             } else {
                 // The decoded bitmap is handed over through the static AppConfig.previewBitmap
                 // rather than as an intent extra. It stays set until something replaces it.
@@ -367,7 +367,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @Override
         public void onClick(View v) {
             if (isSelectionMode) {
-                ((GalleryAdapter.GalleryListener.GalleryItemHandler) selectionListener).parent.parent.toggleSelection(position, holder.rootView);
+                ((GalleryFragment.GalleryListener.GalleryItemHandler) selectionListener).parent.parent.toggleSelection(position, holder.rootView);
             } else {
                 // Video files are passed to the same bitmap decode as images.
                 AppConfig.previewBitmap=BitmapFactory.decodeFile(String.valueOf(file));

@@ -17,7 +17,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.profile.GalleryAdapter;
+import app.profile.GalleryFragment;
 
 import com.CaltaRex.funnyvideo.SnapVideo.util.TouchImageView;
 
@@ -36,22 +36,22 @@ public class SavedTest {
     private File image;
     private File video;
 
-    private GalleryAdapter savedPage() throws Exception {
+    private GalleryFragment savedPage() throws Exception {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "SnapVideo");
         image = new File(folder, "saved.png");
         StatusesTest.png(image);
         video = new File(folder, "saved.mp4");
         assertTrue(video.createNewFile());
-        return Wait.page(Robolectric.buildActivity(MainActivity.class).setup().get(), GalleryAdapter.class);
+        return Wait.page(Robolectric.buildActivity(MainActivity.class).setup().get(), GalleryFragment.class);
     }
 
-    private static View row(GalleryAdapter page, File file) {
+    private static View row(GalleryFragment page, File file) {
         return page.recycler.findViewHolderForAdapterPosition(page.adapter.items.indexOf(file)).itemView;
     }
 
     @Test
     public void listsTheSavedFilesAndATapZoomsTheImage() throws Exception {
-        GalleryAdapter page = savedPage();
+        GalleryFragment page = savedPage();
         assertEquals(2, page.adapter.getItemCount());
         row(page, image).findViewById(R.id.main_img).performClick();
         Intent intent = shadowOf(page.getActivity()).getNextStartedActivity();
@@ -67,7 +67,7 @@ public class SavedTest {
         File other = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "SnapVideo/notes.nomedia");
         other.getParentFile().mkdirs();
         assertTrue(other.createNewFile());
-        GalleryAdapter page = savedPage();
+        GalleryFragment page = savedPage();
         assertEquals(3, page.adapter.getItemCount());
         assertNotNull(row(page, video).findViewById(R.id.videoview));
         assertNull(row(page, image).findViewById(R.id.videoview));
@@ -85,7 +85,7 @@ public class SavedTest {
 
     @Test
     public void deleteAsksFirst() throws Exception {
-        GalleryAdapter page = savedPage();
+        GalleryFragment page = savedPage();
         row(page, image).findViewById(R.id.iv_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -103,7 +103,7 @@ public class SavedTest {
 
     @Test
     public void shareHandsTheFileToAChooser() throws Exception {
-        GalleryAdapter page = savedPage();
+        GalleryFragment page = savedPage();
         View row = row(page, image);
         row.findViewById(R.id.iv_share).performClick();
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(image.getAbsolutePath()));
@@ -118,7 +118,7 @@ public class SavedTest {
 
     @Test
     public void longPressStartsSelectionAndTapsToggleRows() throws Exception {
-        GalleryAdapter page = savedPage();
+        GalleryFragment page = savedPage();
         View first = row(page, image);
         View second = row(page, video);
         assertTrue(first.performLongClick());

@@ -23,7 +23,7 @@ import java.util.List;
  * The main screen's saved page: the files of AppConfig.storagePath. A long press on a row starts
  * selection, in which taps toggle rows; selection ends when no row is left selected.
  */
-public class GalleryAdapter extends Fragment {
+public class GalleryFragment extends Fragment {
     public RecyclerView recycler;
     public SavedMediaAdapter adapter;
 
@@ -53,9 +53,9 @@ public class GalleryAdapter extends Fragment {
     }
 
     public class GalleryListener implements RecyclerView.OnChildAttachStateChangeListener, View.OnLongClickListener {
-        public final GalleryAdapter parent;
+        public final GalleryFragment parent;
 
-        public GalleryListener(GalleryAdapter parent) {
+        public GalleryListener(GalleryFragment parent) {
             this.parent = parent;
         }
 
