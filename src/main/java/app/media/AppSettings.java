@@ -12,7 +12,7 @@ public class AppSettings {
     public static final String CONFIG_KEY = "ad_config";
 
     public static String get(Context context, String key, String defaultValue) {
-        String stored = context.getSharedPreferences(context.getPackageName(), 0).getString(CONFIG_KEY, null);
+        String stored = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString(CONFIG_KEY, null);
         if (stored == null) {
             return defaultValue;
         }

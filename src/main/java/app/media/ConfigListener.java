@@ -1,5 +1,6 @@
 package app.media;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.CaltaRex.funnyvideo.SnapVideo.SplashActivity;
@@ -21,7 +22,7 @@ public class ConfigListener implements NetworkRequest.JsonObjectListener {
 
     @Override
     public void onResponse(JSONObject response) {
-        splash.getSharedPreferences(splash.getPackageName(), 0).edit()
+        splash.getSharedPreferences(splash.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putString(AppSettings.CONFIG_KEY, response.toString()).apply();
         if (AppSettings.getAdsEnabled(splash).equalsIgnoreCase("true")) {
             SplashActivity.loadInterstitial(splash);

@@ -38,6 +38,7 @@ import app.media.adapter.MediaAdapter;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -136,9 +137,9 @@ public class UserInfoFragment extends Fragment {
         String ur = AppConfig.baseUrl + page;
         AppConfig.currentPage = page;
         loadProgress.setVisibility(View.VISIBLE);
-        // Method 1 is Volley's POST, so the values from ProfileRequest.g() travel as the form body
-        // rather than in the URL.
-        ProfileRequest profileRequest = new ProfileRequest(1, ur, new ProfileResponseListener(), new ProfileErrorListener());
+        // As a POST, the values from ProfileRequest.getParams() travel as the form body rather than
+        // in the URL.
+        ProfileRequest profileRequest = new ProfileRequest(Request.Method.POST, ur, new ProfileResponseListener(), new ProfileErrorListener());
         // Timeout of 8000 ms with one retry and backoff multiplier 1.0, so a slow server can hold
         // the loader for roughly 16 seconds before the error listener runs.
         profileRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));
@@ -417,12 +418,12 @@ public class UserInfoFragment extends Fragment {
                 // The request is chosen from followStatus, and followStatus only changes when a
                 // response succeeds. Two quick taps therefore send the same request twice.
                 if (followStatus == 0) {
-                    FollowRequest followRequest = new FollowRequest(1, AppConfig.followUrl,
+                    FollowRequest followRequest = new FollowRequest(Request.Method.POST, AppConfig.followUrl,
                             new FollowResponseListener(), new FollowErrorListener());
                     followRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));
                     VolleySingleton.getInstance(activity).getRequestQueue().add(followRequest);
                 } else {
-                    UnfollowRequest unfollowRequest = new UnfollowRequest(1, AppConfig.unfollowUrl,
+                    UnfollowRequest unfollowRequest = new UnfollowRequest(Request.Method.POST, AppConfig.unfollowUrl,
                             new UnfollowResponseListener(), new UnfollowErrorListener());
                     unfollowRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));
                     VolleySingleton.getInstance(activity).getRequestQueue().add(unfollowRequest);

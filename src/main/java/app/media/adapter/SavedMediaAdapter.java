@@ -257,11 +257,10 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // -2 is DialogInterface.BUTTON_NEGATIVE and -1 is BUTTON_POSITIVE; any other
-                    // value does nothing.
-                    if (which == -2) {
+                    // Any button other than these two does nothing.
+                    if (which == DialogInterface.BUTTON_NEGATIVE) {
                         dialog.dismiss();
-                    } else if (which == -1) {
+                    } else if (which == DialogInterface.BUTTON_POSITIVE) {
                         Log.d("Data", "File" + file);
                         // Deletion is tried three ways in turn: on the file, then on its canonical
                         // path, then as an app-private file with the same name. Each later step

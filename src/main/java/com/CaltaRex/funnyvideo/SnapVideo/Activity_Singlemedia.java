@@ -41,7 +41,7 @@ public class Activity_Singlemedia
     setContentView(R.layout.activity__singlemedia);
     Bundle pageBundle = new Bundle();
     pageBundle.putString("Page", "Act Single");
-    prefs = getSharedPreferences(getPackageName(), 0);
+    prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
     purchased = prefs.getBoolean(getString(R.string.purchase_key), false);
     pager = ((ViewPager)findViewById(R.id.pager_single));
     position = getIntent().getIntExtra("Position", 0);

@@ -3,6 +3,7 @@ package com.CaltaRex.funnyvideo.SnapVideo;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -11,6 +12,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.FrameLayout;
 
 import androidx.viewpager.widget.ViewPager;
@@ -64,7 +66,7 @@ public class MainActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
     context = this;
-    this.preferences = getSharedPreferences(getPackageName(), 0);
+    this.preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
     preferences.getString("langs", "");
     this.viewPager = ((ViewPager)findViewById(R.id.viewpager));
     // Keeps four pages either side alive, so switching tabs does not rebuild them.
@@ -221,8 +223,8 @@ public class MainActivity
     if (this.exitDialog == null)
     {
       this.exitDialog = new Dialog(this);
-      this.exitDialog.requestWindowFeature(1);
-      this.exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      this.exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      this.exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       this.exitDialog.setContentView(R.layout.dialog_exit);
       this.exitDialog.setCancelable(false);
     }
@@ -243,7 +245,7 @@ public class MainActivity
     }
     try
     {
-      this.exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      this.exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
     catch (Exception exception)
     {
@@ -302,8 +304,8 @@ public class MainActivity
     if (this.exitDialog == null)
     {
       this.exitDialog = new Dialog(this);
-      this.exitDialog.requestWindowFeature(1);
-      this.exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      this.exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      this.exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       this.exitDialog.setContentView(R.layout.dialog_exit);
       this.exitDialog.setCancelable(false);
     }
@@ -324,7 +326,7 @@ public class MainActivity
     }
     try
     {
-      this.exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      this.exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
     catch (Exception exception)
     {

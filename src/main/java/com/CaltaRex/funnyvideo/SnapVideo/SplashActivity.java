@@ -44,9 +44,8 @@ public class SplashActivity
     MobileAds.initialize(this);
     AudienceNetworkAds.initialize(this.context);
 
-    // Uses the literal service name for ConnectivityManager; a null active network counts as
-    // offline.
-    ConnectivityManager cm = (ConnectivityManager)getSystemService("connectivity");
+    // A null active network counts as offline.
+    ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
     boolean isNetworkAvailable = (cm.getActiveNetworkInfo() != null) && (cm.getActiveNetworkInfo().isConnected());
 
     Log.d(this.logTag, "isNetworkConnected: " + isNetworkAvailable);

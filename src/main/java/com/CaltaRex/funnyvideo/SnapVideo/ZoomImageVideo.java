@@ -1,6 +1,7 @@
 package com.CaltaRex.funnyvideo.SnapVideo;
 
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -31,7 +32,7 @@ public class ZoomImageVideo
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_zoom_image_video);
-    prefs = getSharedPreferences(getPackageName(), 0);
+    prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
     prefs.getBoolean(getString(R.string.purchase_key), false);
     videoView = ((JzvdStd)findViewById(R.id.jzplayer));
     new Bundle().putString("Page", "Detail Zoom");
@@ -50,9 +51,9 @@ public class ZoomImageVideo
     }
     RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.rl);
     imgData = ((TouchImageView)findViewById(R.id.image_zoom));
-    // Both orientation settings use the same value, so entering full screen does not rotate.
-    Jzvd.NORMAL_ORIENTATION = 1;
-    Jzvd.FULLSCREEN_ORIENTATION = 1;
+    // Both orientation settings are portrait, so entering full screen does not rotate.
+    Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+    Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     if (filePath != null) {
       // Only .mp4, .3gp and .mkv suffixes play as video, matched case-sensitively; any other path
       // loads as an image.
@@ -60,7 +61,7 @@ public class ZoomImageVideo
       {
         Log.d("ASD", "Arrived here---");
         videoView.setVisibility(View.VISIBLE);
-        videoView.setUp(filePath, "", 0);
+        videoView.setUp(filePath, "", Jzvd.SCREEN_NORMAL);
         videoView.startVideo();
       }
       else
