@@ -23,10 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.CaltaRex.funnyvideo.SnapVideo.Activity.OpenPostDetailsActivity;
-import android.graphics.drawable.Drawable;
 import com.CaltaRex.funnyvideo.SnapVideo.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.mikhaellopez.circularimageview.CircularImageView;
 
 import cn.jzvd.Jzvd;
@@ -84,24 +82,24 @@ public class UserInfoFragment extends Fragment {
 
 
         View root = LayoutInflater.from(activity).inflate(R.layout.fragment_userinfo, null);
-        appBarLayout = (CoordinatorLayout) root.findViewById(R.id.appbar_layout_activity);
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.nestedview);
-        dataProgress = (ProgressBar) root.findViewById(R.id.pb_data);
-        loadProgress = (ProgressBar) root.findViewById(R.id.pb_load);
-        postsRecycler = (RecyclerView) root.findViewById(R.id.recycler_post);
-        followButton = (TextView) root.findViewById(R.id.tv_follow);
-        nameText = (TextView) root.findViewById(R.id.tv_name);
-        followersText = (TextView) root.findViewById(R.id.tv_followers);
-        followingText = (TextView) root.findViewById(R.id.tv_followings);
-        postsText = (TextView) root.findViewById(R.id.tv_posts);
-        retryButton = (TextView) root.findViewById(R.id.tv_retry);
-        retryText = (TextView) root.findViewById(R.id.tv_retrytext);
-        profileImage = (CircularImageView) root.findViewById(R.id.iv_profile);
-        backButton = (ImageView) root.findViewById(R.id.iv_back);
-        followersLayout = (LinearLayout) root.findViewById(R.id.ll_followers);
-        followingsLayout = (LinearLayout) root.findViewById(R.id.ll_followings);
-        retryLayout = (LinearLayout) root.findViewById(R.id.ll_retry);
-        noPostLayout = (LinearLayout) root.findViewById(R.id.ll_nopost);
+        appBarLayout = root.findViewById(R.id.appbar_layout_activity);
+        SwipeRefreshLayout swipeRefreshLayout = root.findViewById(R.id.nestedview);
+        dataProgress = root.findViewById(R.id.pb_data);
+        loadProgress = root.findViewById(R.id.pb_load);
+        postsRecycler = root.findViewById(R.id.recycler_post);
+        followButton = root.findViewById(R.id.tv_follow);
+        nameText = root.findViewById(R.id.tv_name);
+        followersText = root.findViewById(R.id.tv_followers);
+        followingText = root.findViewById(R.id.tv_followings);
+        postsText = root.findViewById(R.id.tv_posts);
+        retryButton = root.findViewById(R.id.tv_retry);
+        retryText = root.findViewById(R.id.tv_retrytext);
+        profileImage = root.findViewById(R.id.iv_profile);
+        backButton = root.findViewById(R.id.iv_back);
+        followersLayout = root.findViewById(R.id.ll_followers);
+        followingsLayout = root.findViewById(R.id.ll_followings);
+        retryLayout = root.findViewById(R.id.ll_retry);
+        noPostLayout = root.findViewById(R.id.ll_nopost);
 
         postsLayoutManager = new LinearLayoutManager(activity);
         postsAdapter = new MediaAdapter(activity, posts, "user");
@@ -173,11 +171,10 @@ public class UserInfoFragment extends Fragment {
      * Handles every page of the profile response. Header fields are only filled from page 1, and
      * later pages only append to posts.
      */
-    public class ProfileResponseListener implements Response.Listener {
+    public class ProfileResponseListener implements Response.Listener<String> {
         @Override
-        public void onResponse(Object response) {
+        public void onResponse(String response) {
 
-            String str = (String) response;
             // activity is cleared in onDestroy. A response that arrives after that returns without
             // touching views that no longer belong to a live screen.
             if (activity != null) {
@@ -187,7 +184,7 @@ public class UserInfoFragment extends Fragment {
                 postsRecycler.setVisibility(View.VISIBLE);
                 appBarLayout.setVisibility(View.VISIBLE);
                 try {
-                    JSONObject root = new JSONObject(str);
+                    JSONObject root = new JSONObject(response);
 
                     if (root.getInt("status") == 1) {
                         // Clearing loading lets the scroll listener ask for the next page. Every
@@ -218,12 +215,7 @@ public class UserInfoFragment extends Fragment {
                                 // finishing. Only .jpg and .png URLs go through this path.
                                 if (!activity.isFinishing()) {
                                     if (favUrl.endsWith(".jpg") || favUrl.endsWith(".png")) {
-                                        RequestBuilder<Drawable> requestBuilder = Glide
-                                                .with(activity)
-                                                .asDrawable();
-
-                                        requestBuilder = requestBuilder.load(favUrl);
-                                        requestBuilder.into(profileImage);
+                                        Glide.with(activity).load(favUrl).into(profileImage);
                                     }
                                 }
                             }
@@ -453,14 +445,13 @@ public class UserInfoFragment extends Fragment {
         }
     }
 
-    public class FollowResponseListener implements Response.Listener {
+    public class FollowResponseListener implements Response.Listener<String> {
         @Override
-        public void onResponse(Object response) {
+        public void onResponse(String response) {
 
-            String str = (String) response;
             if (activity != null) {
                 try {
-                    JSONObject root = new JSONObject(str);
+                    JSONObject root = new JSONObject(response);
 
                     // Compares status as a string, so both a numeric 1 and the string "1" count as
                     // success.
@@ -516,14 +507,13 @@ public class UserInfoFragment extends Fragment {
         }
     }
 
-    public class UnfollowResponseListener implements Response.Listener {
+    public class UnfollowResponseListener implements Response.Listener<String> {
         @Override
-        public void onResponse(Object response) {
+        public void onResponse(String response) {
 
-            String str = (String) response;
             if (activity != null) {
                 try {
-                    JSONObject root = new JSONObject(str);
+                    JSONObject root = new JSONObject(response);
                     if (root.getString("status").equals("1")) {
                         followButton.setText(activity.getString(R.string.follow));
                         followStatus = 0;

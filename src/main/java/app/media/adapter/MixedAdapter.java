@@ -17,11 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.util.MediaFiles;
 
-import android.graphics.drawable.Drawable;
 import com.CaltaRex.funnyvideo.SnapVideo.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
@@ -311,14 +308,10 @@ public class MixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                        // An empty URL skips loading, so the view keeps whatever image it already
                        // had.
                        if (!adIcon.equals("")) {
-                           RequestBuilder<Drawable> load = Glide.with(context).asDrawable();
-                           load = load.load(adIcon);
-                           load.into(adHolder.adIcon);
+                           Glide.with(context).load(adIcon).into(adHolder.adIcon);
                        }
                        if (!adMedia.equals("")) {
-                           RequestBuilder<Drawable> load = Glide.with(context).asDrawable();
-                           load = load.load(adMedia);
-                           load.into(adHolder.adMedia);
+                           Glide.with(context).load(adMedia).into(adHolder.adMedia);
                        }
                        adHolder.adCallToAction.setOnClickListener(new PlayStoreClickListener(packageName));
 
@@ -331,11 +324,7 @@ public class MixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // The cast relies on getItemViewType having sent only File entries down this branch.
             File currentFile = (File) items.get(position);
             ImageHolder holder1 = (ImageHolder) holder;
-            RequestManager requestManager = Glide.with(context);
-            Uri fileUri = Uri.fromFile(currentFile);
-            RequestBuilder<Drawable> load = requestManager.asDrawable();
-            load = load.load(fileUri);
-            load.into(holder1.mainImage);
+            Glide.with(context).load(Uri.fromFile(currentFile)).into(holder1.mainImage);
             if (MediaFiles.isVideo(currentFile)) {
                 holder1.playIcon.setVisibility(View.VISIBLE);
             } else holder1.playIcon.setVisibility(View.GONE);

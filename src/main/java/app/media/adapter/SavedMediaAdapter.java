@@ -25,11 +25,8 @@ import app.media.util.MediaFiles;
 
 import cn.jzvd.JzvdStd;
 
-import android.graphics.drawable.Drawable;
 import com.CaltaRex.funnyvideo.SnapVideo.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.CaltaRex.funnyvideo.SnapVideo.ZoomImageVideo;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdView;
@@ -92,7 +89,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 layoutId = R.layout.display_savedata_video;
                 break;
         }
-        return new MediaHolder((LayoutInflater.from(activity).inflate(layoutId, parent, false)));
+        return new MediaHolder(LayoutInflater.from(activity).inflate(layoutId, parent, false));
     }
 
     @Override
@@ -103,7 +100,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (position < items.size()) {
                 Object o = items.get(position);
                 if (o instanceof NativeAd) {
-                    com.facebook.ads.NativeAd nativeAd = (com.facebook.ads.NativeAd) o;
+                    NativeAd nativeAd = (NativeAd) o;
                     NativeAdHolder nativeAdHolder = (NativeAdHolder) holder;
                     View adView = NativeAdView.render(activity, nativeAd, NativeAdView.Type.HEIGHT_300, new NativeAdViewAttributes()
                             .setBackgroundColor(Color.parseColor("#FFFEF3")));
@@ -136,10 +133,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 // Only paths ending in ".jpg", ".jpeg" or ".png", in any case, are
                                 // loaded.
                                 if (filePath.toLowerCase().matches(".*\\.(jpe?g|png)")) {
-                                    RequestManager mainImageLoad = Glide.with(activity);
-                                    RequestBuilder<Drawable> requestBuilder = mainImageLoad.asDrawable();
-                                    requestBuilder = requestBuilder.load(filePath);
-                                    requestBuilder.into(holder1.thumbnail);
+                                    Glide.with(activity).load(filePath).into(holder1.thumbnail);
                                 }
                                 previewListener = new ImagePreviewListener(position, holder1, file);
                             }
@@ -230,7 +224,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // The position comes from the tag set at bind time and is captured when the dialog
                 // opens. The removal later uses that captured value.
                 int position = (Integer) v.getTag();
-                Object o = items.get((Integer) v.getTag());
+                Object o = items.get(position);
                 if (o instanceof File) {
                     File file = (File) o;
                     DeleteDialogListener dialogint = new DeleteDialogListener(file, position);
@@ -304,10 +298,10 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         path = file.getAbsolutePath();
                         // MediaFiles.isVideo is checked before MediaFiles.isImage here, the reverse
                         // of the order used in getMediaType.
-                        MediaScannerConnection.scanFile(activity, new String[]{path}, (String[]) null, new ShareVideoListener("Status Downloader "));
+                        MediaScannerConnection.scanFile(activity, new String[]{path}, null, new ShareVideoListener("Status Downloader "));
                     } else if (MediaFiles.isImage(file)) {
                         path = file.getAbsolutePath();
-                        MediaScannerConnection.scanFile(activity, new String[]{path}, (String[]) null, new ShareImageListener("Status Downloader "));
+                        MediaScannerConnection.scanFile(activity, new String[]{path}, null, new ShareImageListener("Status Downloader "));
                     }
                 }
                 Bundle bundle2 = new Bundle();

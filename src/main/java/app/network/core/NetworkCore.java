@@ -2,7 +2,7 @@ package app.network.core;
 
 public class NetworkCore {
     private static NetworkCore instance;
-    public final Object executorSupplier = new DefaultExecutors();
+    public final DefaultExecutors executorSupplier = new DefaultExecutors();
 
     public static synchronized NetworkCore getInstance() {
         if (instance == null) {

@@ -43,7 +43,7 @@ public class Activity_Singlemedia
     pageBundle.putString("Page", "Act Single");
     prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
     purchased = prefs.getBoolean(getString(R.string.purchase_key), false);
-    pager = ((ViewPager)findViewById(R.id.pager_single));
+    pager = findViewById(R.id.pager_single);
     position = getIntent().getIntExtra("Position", 0);
     path = getIntent().getStringExtra("path");
     // Read only so that AppConfig is initialized.
@@ -66,7 +66,7 @@ public class Activity_Singlemedia
     pager.addOnPageChangeListener(new PageChangeListener());
     if (!purchased)
     {
-      LinearLayout bannerContainer = (LinearLayout)findViewById(R.id.banner_container);
+      LinearLayout bannerContainer = findViewById(R.id.banner_container);
       AdConfig.AdSize bannerSize = AdConfig.AdSize.BANNER_SMALL;
       // The banner loads 120 ms after onCreate and only for users without the purchase flag.
       new Handler().postDelayed(new DelayedBannerLoader(this, bannerContainer, bannerSize), 120L);

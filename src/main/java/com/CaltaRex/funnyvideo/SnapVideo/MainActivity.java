@@ -68,11 +68,11 @@ public class MainActivity
     context = this;
     this.preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
     preferences.getString("langs", "");
-    this.viewPager = ((ViewPager)findViewById(R.id.viewpager));
+    this.viewPager = findViewById(R.id.viewpager);
     // Keeps four pages either side alive, so switching tabs does not rebuild them.
     this.viewPager.setOffscreenPageLimit(4);
     this.viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), this));
-    this.navigation = ((BottomNavigationView)findViewById(R.id.navigation));
+    this.navigation = findViewById(R.id.navigation);
     this.navigation.setOnNavigationItemSelectedListener(new NavigationListener());
     new AnalyticsInit(this.context);
     viewPager.addOnPageChangeListener(new MainPageListener());
@@ -228,7 +228,7 @@ public class MainActivity
       this.exitDialog.setContentView(R.layout.dialog_exit);
       this.exitDialog.setCancelable(false);
     }
-    FrameLayout adPlaceholder = (FrameLayout)this.exitDialog.findViewById(R.id.fl_ad_placeholder);
+    FrameLayout adPlaceholder = this.exitDialog.findViewById(R.id.fl_ad_placeholder);
     // The ad setting is compared as the text "true", ignoring case.
     if (AppSettings.getAdsEnabled(this).equalsIgnoreCase("true"))
     {
@@ -309,7 +309,7 @@ public class MainActivity
       this.exitDialog.setContentView(R.layout.dialog_exit);
       this.exitDialog.setCancelable(false);
     }
-    FrameLayout adPlaceholder = (FrameLayout)this.exitDialog.findViewById(R.id.fl_ad_placeholder);
+    FrameLayout adPlaceholder = this.exitDialog.findViewById(R.id.fl_ad_placeholder);
     if (AppSettings.getAdsEnabled(this).equalsIgnoreCase("true"))
     {
       this.fallbackAdLoader = new FallbackAdLoader(this, adPlaceholder, new FallbackAdLoader.FallbackAdCallback()

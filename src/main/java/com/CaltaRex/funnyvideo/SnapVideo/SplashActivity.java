@@ -21,7 +21,6 @@ import app.media.SplashTimeout;
 import app.network.NetworkRequest;
 import app.network.Priority;
 import app.network.ResponseType;
-import app.network.core.DefaultExecutors;
 import app.network.core.NetworkCore;
 import app.network.queue.RequestQueue;
 import app.network.queue.RequestRunnable;
@@ -82,9 +81,9 @@ public class SplashActivity
         // Takes the next sequence number before the request runs.
         jsonObjectRequest.sequenceNumber = queue.sequenceGenerator.incrementAndGet();
         if (jsonObjectRequest.priority == Priority.IMMEDIATE) {
-          ((DefaultExecutors)NetworkCore.getInstance().executorSupplier).immediateExecutor.submit(new RequestRunnable(jsonObjectRequest));
+          NetworkCore.getInstance().executorSupplier.immediateExecutor.submit(new RequestRunnable(jsonObjectRequest));
         } else {
-          ((DefaultExecutors)NetworkCore.getInstance().executorSupplier).networkExecutor.submit(new RequestRunnable(jsonObjectRequest));
+          NetworkCore.getInstance().executorSupplier.networkExecutor.submit(new RequestRunnable(jsonObjectRequest));
         }
       } catch (Exception e) {
         e.printStackTrace();

@@ -17,9 +17,7 @@ import com.CaltaRex.funnyvideo.SnapVideo.util.TouchImageView;
 import cn.jzvd.Jzvd;
 
 import app.media.util.AppConfig;
-import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 public class ZoomImageVideo
   extends AppCompatActivity
@@ -34,13 +32,12 @@ public class ZoomImageVideo
     setContentView(R.layout.activity_zoom_image_video);
     prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
     prefs.getBoolean(getString(R.string.purchase_key), false);
-    videoView = ((JzvdStd)findViewById(R.id.jzplayer));
+    videoView = findViewById(R.id.jzplayer);
     new Bundle().putString("Page", "Detail Zoom");
     String filePath = getIntent().getStringExtra("Filelist");
     getIntent().getStringExtra("user_id");
     String str = getIntent().getStringExtra("image");
     Log.d("Data", "list Path-" + filePath);
-    RequestBuilder<Drawable> imageRequest;
     try
     {
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -49,8 +46,8 @@ public class ZoomImageVideo
     {
       exception.printStackTrace();
     }
-    RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.rl);
-    imgData = ((TouchImageView)findViewById(R.id.image_zoom));
+    RelativeLayout relativeLayout = findViewById(R.id.rl);
+    imgData = findViewById(R.id.image_zoom);
     // Both orientation settings are portrait, so entering full screen does not rotate.
     Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
@@ -66,9 +63,7 @@ public class ZoomImageVideo
       }
       else
       {
-        imageRequest = Glide.with(this).asDrawable();
-        imageRequest = imageRequest.load(filePath);
-        imageRequest.into(imgData);
+        Glide.with(this).load(filePath).into(imgData);
       }
     }
     // Without an "image" extra the shared preview bitmap is shown, replacing any image loaded
@@ -79,9 +74,7 @@ public class ZoomImageVideo
     }
     else if ((str.endsWith(".jpg")) || (str.endsWith(".png")) || (str.endsWith(".gif")))
     {
-      imageRequest = Glide.with(this).asDrawable();
-      imageRequest = imageRequest.load(str);
-      imageRequest.into(imgData);
+      Glide.with(this).load(str).into(imgData);
     }
 
   }
