@@ -63,11 +63,11 @@ public class ParcelWriter
         return false;
       }
       parcel.setDataPosition(readPosition);
-      int i = parcel.readInt();
+      int entryLength = parcel.readInt();
       currentValue = parcel.readInt();
       // Advances by the stored length, which includes the length and key ints themselves; a zero
       // length would never advance.
-      readPosition += i;
+      readPosition += entryLength;
     }
     return currentValue == key;
   }
@@ -75,34 +75,30 @@ public class ParcelWriter
   @Override
   public ParcelBase copy()
   {
-    Parcel sourceParcel = parcel;
-    int k = sourceParcel.dataPosition();
-    int i = readPosition;
-    int j = endPosition;
+    int copyEnd = readPosition;
     // If nothing has been read yet, the copy reaches to this writer's end; otherwise it stops at
     // the last read position.
-    if (i == startPosition) {
-      i = j;
+    if (copyEnd == startPosition) {
+      copyEnd = endPosition;
     }
     // The copy starts at the current write position and adds two spaces to the prefix, sharing the
     // three caches.
-    return new ParcelWriter(sourceParcel, k, i, prefix + "  ", methodCache, constructorCache, signatureCache);
+    return new ParcelWriter(parcel, parcel.dataPosition(), copyEnd, prefix + "  ", methodCache, constructorCache, signatureCache);
   }
   
   @Override
   public void endEntry()
   {
-    int i = currentKey;
-    if (i >= 0)
+    if (currentKey >= 0)
     {
-      int j = positions.get(i);
-      i = parcel.dataPosition();
-      parcel.setDataPosition(j);
+      int entryStart = positions.get(currentKey);
+      int entryEnd = parcel.dataPosition();
+      parcel.setDataPosition(entryStart);
       // Length is current position minus entry start, e.g. start 100 and current 120 gives 20,
       // covering both header ints and 12 bytes of data.
-      parcel.writeInt(i - j);
+      parcel.writeInt(entryEnd - entryStart);
       // Restores the write position so later writes append after the entry.
-      parcel.setDataPosition(i);
+      parcel.setDataPosition(entryEnd);
     }
   }
 }

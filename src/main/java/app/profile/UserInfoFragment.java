@@ -132,12 +132,12 @@ public class UserInfoFragment extends Fragment {
         // Each call fetches the page held in page, so callers set page first: 1 for a fresh load,
         // or increment it when scrolling to the end. The page is also published to
         // AppConfig.currentPage, so other code sees the page in flight.
-        String ur = AppConfig.baseUrl + page;
+        String url = AppConfig.baseUrl + page;
         AppConfig.currentPage = page;
         loadProgress.setVisibility(View.VISIBLE);
         // As a POST, the values from ProfileRequest.getParams() travel as the form body rather than
         // in the URL.
-        ProfileRequest profileRequest = new ProfileRequest(Request.Method.POST, ur, new ProfileResponseListener(), new ProfileErrorListener());
+        ProfileRequest profileRequest = new ProfileRequest(Request.Method.POST, url, new ProfileResponseListener(), new ProfileErrorListener());
         // Timeout of 8000 ms with one retry and backoff multiplier 1.0, so a slow server can hold
         // the loader for roughly 16 seconds before the error listener runs.
         profileRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));
@@ -209,13 +209,13 @@ public class UserInfoFragment extends Fragment {
                                 if (followStatus == 1) {
                                     followButton.setText(activity.getString(R.string.following));
                                 }
-                                String favUrl = data.getString("photo");
+                                String photoUrl = data.getString("photo");
 
                                 // The image loader is not started for an activity that is
                                 // finishing. Only .jpg and .png URLs go through this path.
                                 if (!activity.isFinishing()) {
-                                    if (favUrl.endsWith(".jpg") || favUrl.endsWith(".png")) {
-                                        Glide.with(activity).load(favUrl).into(profileImage);
+                                    if (photoUrl.endsWith(".jpg") || photoUrl.endsWith(".png")) {
+                                        Glide.with(activity).load(photoUrl).into(profileImage);
                                     }
                                 }
                             }
@@ -355,7 +355,7 @@ public class UserInfoFragment extends Fragment {
         // The fragment's page becoming visible in the pager is the trigger for its first load.
         // Only the first visibility loads, and later ones keep the list as it is.
         if (menuVisible) {
-            OpenPostDetailsActivity.viewPager.setdisableScroll(true);
+            OpenPostDetailsActivity.viewPager.setDisableScroll(true);
             OpenPostDetailsActivity.viewPager.invalidate();
             Log.v("tag", "savdfhgajfh---" + firstVisit);
             if (firstVisit) {
@@ -459,19 +459,19 @@ public class UserInfoFragment extends Fragment {
                         followButton.setText(activity.getString(R.string.following));
                         followStatus = 1;
                         // Record the latest follow action for this user
-                        String temp = userId + "/Follow";
+                        String followPath = userId + "/Follow";
                         // followedPaths holds at most one entry per user, either "id/Follow" or
                         // "id/Unfollow". A new follow cancels a pending unfollow instead of
                         // recording both. The inner contains check cannot be true at that point.
-                        if (!AppConfig.followedPaths.contains(temp)) {
+                        if (!AppConfig.followedPaths.contains(followPath)) {
                             if (AppConfig.followedPaths.contains(userId + "/Unfollow")) {
                                 AppConfig.followedPaths.remove(userId + "/Unfollow");
                             } else {
-                                if (AppConfig.followedPaths.contains(temp)) {
+                                if (AppConfig.followedPaths.contains(followPath)) {
                                     return;
                                 }
                             }
-                            AppConfig.followedPaths.add(temp);
+                            AppConfig.followedPaths.add(followPath);
                         }
                     }
                 } catch (JSONException e) {
@@ -518,19 +518,19 @@ public class UserInfoFragment extends Fragment {
                         followButton.setText(activity.getString(R.string.follow));
                         followStatus = 0;
                         // Record the latest unfollow action for this user
-                        String temp = userId + "/Unfollow";
+                        String unfollowPath = userId + "/Unfollow";
                         // This mirrors the follow case. An unfollow removes a pending "id/Follow",
                         // and otherwise it adds "id/Unfollow", so each user keeps a single latest
                         // action.
-                        if (!AppConfig.followedPaths.contains(temp)) {
+                        if (!AppConfig.followedPaths.contains(unfollowPath)) {
                             if (AppConfig.followedPaths.contains(userId + "/Follow")) {
                                 AppConfig.followedPaths.remove(userId + "/Follow");
                             } else {
-                                if (AppConfig.followedPaths.contains(temp)) {
+                                if (AppConfig.followedPaths.contains(unfollowPath)) {
                                     return;
                                 }
                             }
-                            AppConfig.followedPaths.add(temp);
+                            AppConfig.followedPaths.add(unfollowPath);
                         }
                     }
                 } catch (JSONException e) {

@@ -295,10 +295,10 @@ public class MixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                        // one.
                        if (++jsonIndex>=jsonData.length())jsonIndex=0;
 
-                       String nativeAdTitle_ = jsonObject.getString("name");
+                       String nativeAdTitle = jsonObject.getString("name");
                        // Title and body are set only when the text has no unpaired surrogate;
                        // otherwise the recycled holder's previous text stays.
-                       if (isValidText(nativeAdTitle_)) adHolder.adTitle.setText(nativeAdTitle_);
+                       if (isValidText(nativeAdTitle)) adHolder.adTitle.setText(nativeAdTitle);
                        String nativeAdBody = jsonObject.getString("description");
                        if (isValidText(nativeAdBody)) adHolder.adBody.setText(nativeAdBody);
                        String adIcon = jsonObject.getString("icon_link");

@@ -227,12 +227,12 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 Object o = items.get(position);
                 if (o instanceof File) {
                     File file = (File) o;
-                    DeleteDialogListener dialogint = new DeleteDialogListener(file, position);
+                    DeleteDialogListener dialogListener = new DeleteDialogListener(file, position);
                     if (!activity.isFinishing()) {
-                        AlertDialog deletedialog = new AlertDialog.Builder(activity)
+                        new AlertDialog.Builder(activity)
                                 .setMessage(activity.getString(R.string.are_u_sure))
-                                .setPositiveButton(activity.getString(R.string.yes), dialogint)
-                                .setNegativeButton(activity.getString(R.string.no), dialogint)
+                                .setPositiveButton(activity.getString(R.string.yes), dialogListener)
+                                .setNegativeButton(activity.getString(R.string.no), dialogListener)
                                 .show();
                     }
                 }

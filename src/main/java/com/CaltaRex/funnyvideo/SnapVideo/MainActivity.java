@@ -83,8 +83,8 @@ public class MainActivity
     new File(AppConfig.storagePath).mkdirs();
     // Runs after storagePath is set and its folder created.
     AppConfig.init(this);
-    String value = Environment.getExternalStorageDirectory().getAbsolutePath();
-    File statusDirectory = new File(value + "/WhatsApp/Media/.Statuses/");
+    String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
+    File statusDirectory = new File(storageRoot + "/WhatsApp/Media/.Statuses/");
     if (!statusDirectory.isDirectory())
     {
       statusDirectory.mkdir();
@@ -116,15 +116,15 @@ public class MainActivity
 
 
     Calendar cd = Calendar.getInstance();
-    long fgtr = preferences.getLong("dtt", 0
+    long lastCacheClear = preferences.getLong("dtt", 0
     );
-    int tGR = (int)TimeUnit.DAYS.convert(cd.getTimeInMillis() - fgtr, TimeUnit.MILLISECONDS);
+    int cacheDays = (int)TimeUnit.DAYS.convert(cd.getTimeInMillis() - lastCacheClear, TimeUnit.MILLISECONDS);
 
-    Log.d("ASD", fgtr + "-Days Diffrent--}" + tGR);
+    Log.d("ASD", lastCacheClear + "-Days Diffrent--}" + cacheDays);
 
     // The cache folder is cleared at most once every six or more days, and the time is stored even
     // if deletion failed.
-    if (tGR > 5) {
+    if (cacheDays > 5) {
       try {
         deleteRecursive(getCacheDir());
 

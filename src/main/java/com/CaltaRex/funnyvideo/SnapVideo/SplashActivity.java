@@ -100,31 +100,31 @@ public class SplashActivity
    */
   public void onBackPressed() {}
 
-  public static void loadInterstitial(SplashActivity data)
+  public static void loadInterstitial(SplashActivity activity)
   {
-    data.interstitialAd = new InterstitialAd(data);
-    data.interstitialAd.setAdUnitId(AppSettings.getInterstitialAdUnitId(data.context));
+    activity.interstitialAd = new InterstitialAd(activity);
+    activity.interstitialAd.setAdUnitId(AppSettings.getInterstitialAdUnitId(activity.context));
 
     AdRequest adRequest = new AdRequest.Builder().build();
-    data.interstitialAd.loadAd(adRequest);
+    activity.interstitialAd.loadAd(adRequest);
 
     // The listener is set only once, after the load has started.
-    if (data.interstitialAd.getAdListener() == null) {
-      data.interstitialAd.setAdListener(new InterstitialListener(data));
+    if (activity.interstitialAd.getAdListener() == null) {
+      activity.interstitialAd.setAdListener(new InterstitialListener(activity));
     }
   }
 
 
 
-  public static void scheduleStart(SplashActivity data)
+  public static void scheduleStart(SplashActivity activity)
   {
-    new Handler().postDelayed(new SplashTimeout(data), 1500L);
+    new Handler().postDelayed(new SplashTimeout(activity), 1500L);
   }
 
-  public static void startMainActivity(SplashActivity data)
+  public static void startMainActivity(SplashActivity activity)
   {
-    data.startActivity(new Intent(data, MainActivity.class));
+    activity.startActivity(new Intent(activity, MainActivity.class));
     // The splash is finished so back from the main screen does not return to it.
-    data.finish();
+    activity.finish();
   }
 }

@@ -41,7 +41,7 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * A pager that ignores swipes while setdisableScroll(true) holds.
+     * A pager that ignores swipes while setDisableScroll(true) holds.
      */
     public static class PostPager extends ViewPager {
         public boolean disableScroll;
@@ -50,7 +50,7 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
             super(context);
         }
 
-        public void setdisableScroll(boolean disableScroll) {
+        public void setDisableScroll(boolean disableScroll) {
             this.disableScroll = disableScroll;
         }
 
