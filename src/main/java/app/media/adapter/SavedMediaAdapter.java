@@ -123,7 +123,6 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     mimeType = extension != null ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) : null;
                     MediaHolder holder1 = (MediaHolder) holder;
                     View.OnClickListener previewListener = null;
-                    View view = holder1.thumbnail;
                     int currentMediaType = getMediaType(position);
                     String filePath = file.getAbsolutePath();
 
@@ -152,7 +151,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     holder1.shareButton.setTag(position);
                     holder1.deleteButton.setTag(position);
                     holder1.selectCheck.setVisibility(selectedItems.contains(position) ? View.VISIBLE : View.GONE);
-                    if (view != null) view.setOnClickListener(previewListener);
+                    if (holder1.thumbnail != null) holder1.thumbnail.setOnClickListener(previewListener);
                     holder1.shareButton.setTag(position);
                     holder1.deleteButton.setTag(position);
                     holder1.selectCheck.setVisibility(selectedItems.contains(position) ? View.VISIBLE : View.GONE);
